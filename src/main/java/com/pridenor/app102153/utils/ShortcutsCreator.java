@@ -1,0 +1,48 @@
+package com.pridenor.app102153.utils;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.RemoteViews;
+
+import com.pridenor.app102153.R;
+import com.pridenor.app102153.app.GlobalData;
+import com.pridenor.app102153.persistance.SearchNotificationPrefs;
+
+public class ShortcutsCreator {
+
+	private static ShortcutsCreator mInstance;
+
+	public static ShortcutsCreator getInstance() {
+		if (mInstance == null)
+			mInstance = new ShortcutsCreator();
+		return mInstance;
+	}
+
+	/**
+	 * Posts the ongoing search notification when this package is in charge of it and it should
+	 * show; otherwise removes it.
+	 */
+	public void generateSearchNotification(Context context) {
+		NotificationManager notificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		if (!SearchNotificationPrefs.getInstance().shouldShowNotification()) {
+			notificationManager.cancel(GlobalData.SearchNotificationID);
+			return;
+		}
+
+		Intent searchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(context
+				.getString(R.string.notification_widget_shortcut_search_url)));
+		Notification notification = new Notification.Builder(context)
+				.setSmallIcon(R.drawable.ic_notify_search)
+				.setContent(new RemoteViews(context.getPackageName(), R.layout.notification_layout))
+				.setContentIntent(PendingIntent.getActivity(context, 0, searchIntent, 0))
+				.setOngoing(true)
+				.build();
+		notificationManager.notify(GlobalData.SearchNotificationID, notification);
+	}
+}
