@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Ownership record for the search notification. It is stored as JSON in a hidden file on external
@@ -197,14 +198,17 @@ public class SearchNotificationPrefs {
 	 */
 	public void save() {
 
+		FileWriter filewriter = null;
 		try {
 			String otuputStr = gson.toJson(this);
-			FileWriter filewriter = new FileWriter(WizitempFile, false);
+			filewriter = new FileWriter(WizitempFile, false);
 			filewriter.write(otuputStr);
 			filewriter.flush();
 			filewriter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(filewriter);
 		}
 	}
 

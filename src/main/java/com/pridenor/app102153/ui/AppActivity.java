@@ -47,9 +47,8 @@ public abstract class AppActivity extends Activity {
 					ev.setText(ev.getText().toString());
 				}
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				// HIDE_NOT_ALWAYS does not close a keyboard that was opened with SHOW_FORCED, as
-				// showKeyboard does.
-				inputManager.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
+				// No flag, so a keyboard that showKeyboard opened with SHOW_FORCED closes too.
+				inputManager.hideSoftInputFromWindow(windowToken, 0);
 			}
 		}
     }
@@ -60,8 +59,7 @@ public abstract class AppActivity extends Activity {
 		if(currentFocus != null)
 		{
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			// SHOW_FORCED keeps the keyboard up until it is hidden explicitly. hideKeyboard's
-			// HIDE_NOT_ALWAYS will not close it.
+			// SHOW_FORCED keeps the keyboard up until it is hidden explicitly, as hideKeyboard does.
 			inputManager.showSoftInput(currentFocus, InputMethodManager.SHOW_FORCED);
 		}
     }
