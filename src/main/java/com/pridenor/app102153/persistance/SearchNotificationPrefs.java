@@ -79,40 +79,40 @@ public class SearchNotificationPrefs {
 	 * touches the file. If the file is missing, this package becomes owner and writes it.
 	 */
 	public static SearchNotificationPrefs getInstance() {
-		SearchNotificationPrefs mInstance = new SearchNotificationPrefs();
+		SearchNotificationPrefs instance = new SearchNotificationPrefs();
 
-		if (!mInstance.ShouldShow)
-			return mInstance; // no notification, no need for additional info
+		if (!instance.ShouldShow)
+			return instance; // no notification, no need for additional info
 
 		GlobalData globalData = GlobalData.getInstance();
 		Context context = globalData.getContext();
 
 		if (!WizitempFile.exists()) {
-			mInstance.save();
+			instance.save();
 			Log.i(TAG,
 					"WizitempFile doesn't exist. I'm incharge. I take full responsibility!");
-			return mInstance;
+			return instance;
 		}
 
 		// try loading object from file
 		try {
 			String notificationPrefsStr = FileUtils.readFileToString(WizitempFile);
 			
-			SearchNotificationPrefs readMInstance = gson.fromJson(notificationPrefsStr, SearchNotificationPrefs.class);
+			SearchNotificationPrefs readInstance = gson.fromJson(notificationPrefsStr, SearchNotificationPrefs.class);
 			// Gson yields null for empty content, so the defaults are written back. Unparsable
 			// content throws and falls through to the ownership check below.
-			if (readMInstance != null)
-				mInstance = readMInstance;// that's more updated
+			if (readInstance != null)
+				instance = readInstance;// that's more updated
 			else
-				mInstance.save(); // time to save it back to file
+				instance.save(); // time to save it back to file
 
 			// if I thought I'm in charge, no point to continue
-			if (context.getPackageName().equals(mInstance.AppInCharge))
+			if (context.getPackageName().equals(instance.AppInCharge))
 			{
 				Log.i(TAG,
 						"WizitempFile found, I'm the AppInCharge. I take full responsibility!");
 
-				return mInstance;
+				return instance;
 			}
 
 		} catch (Exception e) {
@@ -126,18 +126,18 @@ public class SearchNotificationPrefs {
 		// NotificationSettingsUpdateActivity is enabled. Otherwise this package takes over and
 		// saves.
 		for (String app : apps_list) {
-			if (app.equals(mInstance.AppInCharge)) // if we were still in screen
+			if (app.equals(instance.AppInCharge)) // if we were still in screen
 			{
 				// we assume that activity name is app package name +
 				// ui.NotificationSettingsUpdateActivity
-				if (GlobalData.getInstance().isActivityEnabled(mInstance.AppInCharge , mInstance.AppInCharge + ".ui.NotificationSettingsUpdateActivity")) // no point to continue
+				if (GlobalData.getInstance().isActivityEnabled(instance.AppInCharge , instance.AppInCharge + ".ui.NotificationSettingsUpdateActivity")) // no point to continue
 				{
 					Log.i(TAG,
 							"AppInCharge is "
 									+ app
 									+ ". No one should blame me when the shit hit the fan!");
 
-					return mInstance;
+					return instance;
 				}
 			}
 		}
@@ -145,13 +145,13 @@ public class SearchNotificationPrefs {
 		Log.i(TAG,
 				"AppInCharge not longer exists. I'm incharge. I take full responsibility!");
 
-		mInstance.AppInCharge = context.getPackageName();
+		instance.AppInCharge = context.getPackageName();
 
-		mInstance.save(); // time to save it back to file. As we lose
+		instance.save(); // time to save it back to file. As we lose
 							// AppInCharge we assume also that maybe something
 							// else was changed recently.
 
-		return mInstance;
+		return instance;
 	}
 
 	/**
@@ -200,9 +200,9 @@ public class SearchNotificationPrefs {
 
 		FileWriter filewriter = null;
 		try {
-			String otuputStr = gson.toJson(this);
+			String outputStr = gson.toJson(this);
 			filewriter = new FileWriter(WizitempFile, false);
-			filewriter.write(otuputStr);
+			filewriter.write(outputStr);
 			filewriter.flush();
 			filewriter.close();
 		} catch (Exception e) {
