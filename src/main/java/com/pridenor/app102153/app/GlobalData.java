@@ -109,7 +109,6 @@ public class GlobalData{
 	public boolean isSearchWidgetInstalled()
 	{		
 		String widgetClassName = MyWidgetProvider.class.getName();
-		boolean res = isReceiverEnabled(mContext.getPackageName(), widgetClassName);
-		return res;
+		return isReceiverEnabled(mContext.getPackageName(), widgetClassName);
 	}
 }
