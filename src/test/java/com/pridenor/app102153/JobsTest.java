@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -123,7 +124,7 @@ public class JobsTest extends AppTestCase {
 	@Test
 	public void registrationIdIsStoredThenRemoved() {
 		push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-42"));
-		SharedPreferences prefs = app.getSharedPreferences(GlobalData.ActivityControllerPrefs, 0);
+		SharedPreferences prefs = app.getSharedPreferences(GlobalData.ActivityControllerPrefs, Context.MODE_PRIVATE);
 		assertEquals("reg-42", prefs.getString(GlobalData.C2DM_REGISTRATION_ID_PREF, null));
 		assertTrue(prefs.getBoolean(GlobalData.isRegisteredPref, false));
 

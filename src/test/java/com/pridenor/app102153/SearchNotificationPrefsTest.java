@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
+import android.content.Context;
 
 import com.pridenor.app102153.app.GlobalData;
 import com.pridenor.app102153.persistance.SearchNotificationPrefs;
@@ -61,7 +62,7 @@ public class SearchNotificationPrefsTest extends AppTestCase {
 
 	@Test
 	public void refusedWidgetHidesTheNotificationAndLeavesTheFile() {
-		app.getSharedPreferences(GlobalData.ActivityControllerPrefs, 0).edit()
+		app.getSharedPreferences(GlobalData.ActivityControllerPrefs, Context.MODE_PRIVATE).edit()
 				.putBoolean(GlobalData.widgetAcceptedPref, false).commit();
 
 		assertFalse(SearchNotificationPrefs.getInstance().shouldShowNotification());
